@@ -1,0 +1,22 @@
+package com.galronex.texteditor.writeurduonphoto.urdufont;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galronex.texteditor.writeurduonphoto.R;
+
+public class UrduFontViewHolder extends RecyclerView.ViewHolder {
+
+    TextView fontImage;
+
+    public UrduFontViewHolder(@NonNull View itemView) {
+        super(itemView);
+        // Despite its name, fontImage holds a TextView from the row layout.
+        fontImage = itemView.findViewById(R.id.fontImage);
+
+    }
+
+}
