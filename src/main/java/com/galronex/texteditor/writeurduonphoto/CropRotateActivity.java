@@ -22,6 +22,7 @@ import com.galronex.texteditor.writeurduonphoto.croplib.CWRotater;
 import com.galronex.texteditor.writeurduonphoto.croplib.CropImageView;
 import com.galronex.texteditor.writeurduonphoto.croplib.PhotoConstant;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -95,6 +96,8 @@ public class CropRotateActivity extends AppCompatActivity {
         if (ImageUri != null) {
             if (imageLoader == null)
                 imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited())
+                imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
             imageLoader.loadImage(ImageUri.toString(), targetSize, BitmapScaler.getDisplayImageOptions(false), new ImageLoadingListener() {
 
                 @Override

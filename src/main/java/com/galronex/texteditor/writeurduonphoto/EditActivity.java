@@ -63,7 +63,7 @@ import com.galronex.texteditor.writeurduonphoto.fontadapter.FontClickListener;
 import com.galronex.texteditor.writeurduonphoto.layeradapter.LayerCallBackListener;
 import com.galronex.texteditor.writeurduonphoto.layeradapter.LayersListAdapter;
 import com.galronex.texteditor.writeurduonphoto.listener.ImageClickListener;
-import com.galronex.texteditor.writeurduonphoto.poetry.PoetryAdapter;
+import com.galronex.texteditor.writeurduonphoto.poertycollection.PoetryAdapter;
 import com.galronex.texteditor.writeurduonphoto.util.SaveToStorageUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
@@ -114,14 +114,14 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * The two empty entries fill palette positions 0 and 1. Those positions open the picker or
      * clear the colour and are never parsed, so parseColor only ever sees indexes from 2 up.
      */
-    private final String[] colorCode = {"", "", "#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700", "#daa520",
+    public static final String[] colorCode = {"", "", "#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700", "#daa520",
             "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371", "#99cccc", "#66cccc", "#339999",
             "#669999", "#006666", "#336666", "#ffcccc", "#ff9999", "#ff6666", "#ff3333", "#ff0033", "#cc0033"};
     /**
      * This is colorCode without its first two entries. It indexes the horizontal shadow and stroke
      * palettes, which have no picker or clear cells.
      */
-    private final String[] horizontalColorCode = {"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700", "#daa520",
+    public static final String[] horizontalColorCode = {"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700", "#daa520",
             "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371", "#99cccc", "#66cccc", "#339999",
             "#669999", "#006666", "#336666", "#ffcccc", "#ff9999", "#ff6666", "#ff3333", "#ff0033", "#cc0033"};
     private int gradientType;

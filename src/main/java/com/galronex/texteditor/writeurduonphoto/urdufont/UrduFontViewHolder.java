@@ -10,7 +10,7 @@ import com.galronex.texteditor.writeurduonphoto.R;
 
 public class UrduFontViewHolder extends RecyclerView.ViewHolder {
 
-    TextView fontImage;
+    public TextView fontImage;
 
     public UrduFontViewHolder(@NonNull View itemView) {
         super(itemView);
