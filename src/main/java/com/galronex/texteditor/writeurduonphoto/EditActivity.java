@@ -1024,6 +1024,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 textView.setText("Edit Text");
                 popUpEditTxt1.setText(txt);
             } else {
+                ((TextView) findViewById(R.id.titleDialogAddTxt)).setText("Add Text");
                 popUpEditTxt1.setText("");
             }
 
