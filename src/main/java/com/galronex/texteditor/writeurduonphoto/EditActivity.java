@@ -1245,7 +1245,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             findViewById(R.id.algnLftBtn).setOnClickListener(view -> {
                 if (selectedSticker != null && selectedSticker instanceof StickerTextView) {
-                    ((StickerTextView) selectedSticker).textAlignment(Gravity.START);
+                    ((StickerTextView) selectedSticker).textAlignment(Gravity.LEFT);
                 } else {
                     textEmptyMsgShow();
                 }
@@ -1262,7 +1262,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             findViewById(R.id.algnRi8Btn).setOnClickListener(view -> {
                 if (selectedSticker != null && selectedSticker instanceof StickerTextView) {
-                    ((StickerTextView) selectedSticker).textAlignment(Gravity.END);
+                    ((StickerTextView) selectedSticker).textAlignment(Gravity.RIGHT);
                 } else {
                     textEmptyMsgShow();
                 }
@@ -1400,7 +1400,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // Each type button acts only when the type changes. It hides the other type's
                     // spread slider, then shows its own through openGradientType, which reapplies
                     // the gradient.
-                    if (gradientType != 1) {
+                    if (((StickerTextView) selectedSticker).getGradientType() != 1) {
                         gradientType = 1;
                         ((StickerTextView) selectedSticker).setGradientType(gradientType);
                         if (findViewById(R.id.seekBarRadialColorControl).getVisibility() == View.VISIBLE) {
@@ -1417,7 +1417,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             findViewById(R.id.radial_Img).setOnClickListener(view -> {
                 if (selectedSticker != null && selectedSticker instanceof StickerTextView) {
-                    if (gradientType != 2) {
+                    if (((StickerTextView) selectedSticker).getGradientType() != 2) {
                         gradientType = 2;
                         ((StickerTextView) selectedSticker).setGradientType(gradientType);
                         if (findViewById(R.id.seekBarLinearColorControl).getVisibility() == View.VISIBLE) {
@@ -1434,7 +1434,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             findViewById(R.id.reflected_Img).setOnClickListener(view -> {
                 if (selectedSticker != null && selectedSticker instanceof StickerTextView) {
-                    if (gradientType != 3) {
+                    if (((StickerTextView) selectedSticker).getGradientType() != 3) {
                         gradientType = 3;
                         ((StickerTextView) selectedSticker).setGradientType(gradientType);
                         if (findViewById(R.id.seekBarLinearColorControl).getVisibility() == View.VISIBLE) {
@@ -2075,7 +2075,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             if (selectedSticker != null && selectedSticker instanceof StickerImageView) {
                 if (((StickerImageView) selectedSticker).getMaxValue() != 0) {
                     seekBar.setMax(((StickerImageView) selectedSticker).getMaxValue());
-                    seekBar.setProgress(((StickerImageView) selectedSticker).getProgressMaxVal());
+                    seekBar.setProgress(selectedSticker.getLayoutParams().width - mMinwidth);
                 } else {
                     ViewGroup.LayoutParams params = selectedSticker.getLayoutParams();
                     int mMaxwidth = screenWidth - (screenWidth / 8);

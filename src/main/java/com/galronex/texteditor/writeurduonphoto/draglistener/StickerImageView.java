@@ -81,10 +81,6 @@ public class StickerImageView extends Sticker {
         this.maxValue = maxValue;
     }
 
-    public int getProgressMaxVal() {
-        return progressMaxVal;
-    }
-
     public void setProgressMaxVal(int progressMaxVal) {
         this.progressMaxVal = progressMaxVal;
     }

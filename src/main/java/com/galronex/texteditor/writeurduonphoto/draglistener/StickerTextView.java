@@ -145,8 +145,11 @@ public class StickerTextView extends Sticker {
         textView.setPaintFlags(textView.getPaintFlags() ^ Paint.UNDERLINE_TEXT_FLAG);
     }
 
+    /**
+     * Aligns the lines across; the text stays centred from top to bottom.
+     */
     public void textAlignment(int gravity) {
-        textView.setGravity(gravity);
+        textView.setGravity(gravity | Gravity.CENTER_VERTICAL);
     }
 
     public void onTextFontChanged(Typeface typeface) {
