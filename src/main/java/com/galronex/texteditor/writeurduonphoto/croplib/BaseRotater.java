@@ -8,11 +8,10 @@ import android.graphics.Matrix;
  * the source as it was, so the caller decides when the old one can go.
  */
 public abstract class BaseRotater {
-    private final float mDegrees;
-    private Matrix mMatrix;
+    private final Matrix mMatrix = new Matrix();
 
     protected BaseRotater(float degrees) {
-        this.mDegrees = degrees;
+        mMatrix.setRotate(degrees);
     }
 
     /**
@@ -23,17 +22,13 @@ public abstract class BaseRotater {
         if (bitmap == null) {
             return null;
         }
-        if (mMatrix == null) {
-            mMatrix = new Matrix();
-            mMatrix.setRotate(mDegrees);
-        }
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), mMatrix, true);
     }
 
     /**
-     * Drops the matrix. Bitmaps it returned are not recycled, as the caller may still show them.
+     * Nothing to release: the bitmaps it returned are not recycled, as the caller may still show
+     * them.
      */
     public void destroy() {
-        mMatrix = null;
     }
 }

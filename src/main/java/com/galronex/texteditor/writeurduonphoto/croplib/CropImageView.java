@@ -59,14 +59,10 @@ public class CropImageView extends View {
     }
 
     /**
-     * Shows the bitmap and clears the frame; call reset() afterwards to lay a new one.
+     * Takes the bitmap to show; reset() afterwards fits it and lays the frame.
      */
     public void setBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
-        mFrame.setEmpty();
-        mDragging = false;
-        fitBitmap();
-        invalidate();
     }
 
     /**
@@ -146,9 +142,6 @@ public class CropImageView extends View {
                 mGrabX = x - ((mEdges & RIGHT) != 0 ? mFrame.right : mFrame.left);
                 mGrabY = y - ((mEdges & BOTTOM) != 0 ? mFrame.bottom : mFrame.top);
                 mDragging = true;
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mDragging) {
