@@ -4,6 +4,9 @@ import static com.galronex.texteditor.writeurduonphoto.EditorTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -23,12 +26,14 @@ import com.woxthebox.draglistview.DragListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LayersTest {
 
     private static View row(EditActivity activity, int position) {
@@ -54,7 +59,11 @@ public class LayersTest {
         click(activity, R.id.layerOpenClick);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, ((DragListView) list).getAdapter().getItemCount());
-        assertTrue(((ImageView) row(activity, 0).findViewById(R.id.imgView)).getDrawable() instanceof TextDrawable);
+        ImageView thumb = row(activity, 0).findViewById(R.id.imgView);
+        assertTrue(thumb.getDrawable() instanceof TextDrawable);
+        Bitmap drawn = Bitmap.createBitmap(thumb.getWidth(), thumb.getHeight(), Bitmap.Config.ARGB_8888);
+        thumb.draw(new Canvas(drawn));
+        assertEquals(Color.DKGRAY, drawn.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 8));
         assertSame(((BitmapDrawable) ((ImageView) image.getMainView()).getDrawable()).getBitmap(),
                 ((BitmapDrawable) ((ImageView) row(activity, 1).findViewById(R.id.imgView)).getDrawable()).getBitmap());
 

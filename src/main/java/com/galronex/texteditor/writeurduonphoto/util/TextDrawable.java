@@ -20,6 +20,10 @@ public class TextDrawable extends ShapeDrawable {
         super(new OvalShape());
         this.text = text;
         getPaint().setColor(color);
+        // No size of its own, so an ImageView draws it over its whole area (a size of 0 would
+        // make the ImageView skip it).
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         // Perceived brightness weights green most and blue least.
         int brightness = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
         textPaint.setColor(brightness > 150 ? Color.BLACK : Color.WHITE);
