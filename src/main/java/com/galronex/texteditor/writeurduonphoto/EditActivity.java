@@ -79,7 +79,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.woxthebox.draglistview.DragListView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Objects;
 
 /**
@@ -208,9 +207,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onItemDragging(int itemPosition, float x, float y) {
-                // Each time the dragged row crosses another row, the two are swapped and
-                // startPosition follows the row. A drag across several rows therefore becomes a
-                // chain of adjacent swaps.
+                // Each time the dragged row is moved to another place, its sticker is moved the
+                // same way and startPosition follows the row, even when one move crosses several.
                 if (itemPosition != startPosition) {
                     swapViews(findViewById(R.id.saveView), startPosition, itemPosition);
                     startPosition = itemPosition;
@@ -231,9 +229,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void swapViews(ViewGroup layout, int firstPos, int secondPos) {
         layout.removeAllViews();
-        // Only addedStickers is swapped here. layersList rows are moved by the DragListView
-        // adapter itself.
-        Collections.swap(addedStickers, firstPos, secondPos);
+        // Only addedStickers is moved here, as the row is: taken out and put in at the new place.
+        // layersList rows are moved by the DragListView adapter itself.
+        addedStickers.add(secondPos, addedStickers.remove(firstPos));
         layout.addView(forgroundImage);
         for (int i = addedStickers.size() - 1; i >= 0; i--) {
             layout.addView(addedStickers.get(i));

@@ -10,9 +10,11 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galronex.texteditor.writeurduonphoto.draglistener.StickerImageView;
 import com.galronex.texteditor.writeurduonphoto.draglistener.StickerTextView;
+import com.galronex.texteditor.writeurduonphoto.layeradapter.LayersListAdapter;
 import com.galronex.texteditor.writeurduonphoto.util.TextDrawable;
 import com.woxthebox.draglistview.DragListView;
 
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,5 +137,54 @@ public class LayersTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(image, canvas.getChildAt(2));
         assertSame(text, canvas.getChildAt(1));
+    }
+
+    @Test
+    public void oneMoveAcrossTwoRowsKeepsTheStackingInRowOrder() {
+        EditActivity activity = startEditor();
+        addPoetry(activity);
+        addPoetry(activity);
+        addText(activity, "abc");
+        ViewGroup canvas = activity.findViewById(R.id.saveView);
+        click(activity, R.id.layerOpenClick);
+        DragListView list = activity.findViewById(R.id.layersList);
+        List<Pair<Long, String>> rows = ((LayersListAdapter) list.getAdapter()).getItemList();
+        List<Pair<Long, String>> before = new ArrayList<>(rows);
+        List<View> stickers = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            stickers.add(canvas.getChildAt(3 - i));
+        }
+
+        View handle = ((ViewGroup) row(activity, 0)).getChildAt(1);
+        int[] at = new int[2], listAt = new int[2];
+        handle.getLocationInWindow(at);
+        list.getLocationInWindow(listAt);
+        float x = at[0] + 5 - listAt[0], y = at[1] + 5 - listAt[1] + 2 * row(activity, 0).getHeight();
+        long t = SystemClock.uptimeMillis();
+        handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        idle();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(before.get(0), rows.get(2));
+        for (int i = 0; i < 3; i++) {
+            assertSame(stickers.get(before.indexOf(rows.get(i))), canvas.getChildAt(3 - i));
+        }
+    }
+
+    @Test
+    public void rowOfAStickerAddedAfterAHiddenLayerWasDeletedShowsHideUnticked() {
+        EditActivity activity = startEditor();
+        addPoetry(activity);
+        addPoetry(activity);
+        click(activity, R.id.layerOpenClick);
+        clickRow(activity, 0, R.id.lyrShown);
+        clickRow(activity, 0, R.id.lyrDlt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.unSaveYes).performClick();
+        idle();
+        StickerImageView added = addPoetry(activity);
+        assertEquals(View.VISIBLE, added.getVisibility());
+        assertFalse(((CheckBox) row(activity, 0).findViewById(R.id.lyrShown)).isChecked());
     }
 }

@@ -314,4 +314,20 @@ public class StickerTest {
         assertNull(s.getParent());
         assertEquals(1, layers(a));
     }
+
+    @Test
+    public void closeControlOfANewStickerTakesATouchThroughTheWindow() {
+        EditActivity a = startEditor();
+        StickerTextView s = addText(a, "abc");
+        View close = s.getChildAt(1), decor = a.getWindow().getDecorView();
+        int[] at = new int[2], decorAt = new int[2];
+        close.getLocationOnScreen(at);
+        decor.getLocationOnScreen(decorAt);
+        float x = at[0] - decorAt[0] + close.getWidth() / 2f, y = at[1] - decorAt[1] + close.getHeight() / 2f;
+        decor.dispatchTouchEvent(obtain(0, 0, ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(obtain(0, 9, ACTION_UP, x, y, 0));
+        idle();
+        assertNull(s.getParent());
+        assertEquals(0, layers(a));
+    }
 }

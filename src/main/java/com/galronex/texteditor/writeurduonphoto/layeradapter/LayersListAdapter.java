@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.galronex.texteditor.writeurduonphoto.R;
 import com.galronex.texteditor.writeurduonphoto.draglistener.StickerImageView;
 import com.galronex.texteditor.writeurduonphoto.draglistener.StickerTextView;
+import com.galronex.texteditor.writeurduonphoto.draglistener.stickerutil.Sticker;
 import com.galronex.texteditor.writeurduonphoto.util.TextDrawable;
 import com.woxthebox.draglistview.DragItemAdapter;
 
@@ -76,6 +77,8 @@ public class LayersListAdapter extends DragItemAdapter<Pair<Long, String>, Layer
             }
         });
         holder.lyrDlt.setOnClickListener(v -> itemListener.deleteSticker(position));
+        holder.lyrLocked.setChecked(((Sticker) addedViews.get(position)).isLocked());
+        holder.lyrShown.setChecked(!((Sticker) addedViews.get(position)).isVisibleLayer());
 
         if(addedViews.get(position) instanceof StickerImageView) {
             // Assumes the image sticker's main view is an ImageView holding a BitmapDrawable;
