@@ -1488,8 +1488,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                                             break;
                                     }
                                     ((StickerTextView) selectedSticker).setLinearGradientHeightInitial(temp / 2);
-                                    linearSeekBar.setProgress(temp / 2);
                                     linearSeekBar.setMax(temp);
+                                    linearSeekBar.setProgress(temp / 2);
                                 } else {
                                     linearSeekBar.setProgress(((StickerTextView) selectedSticker).getLinearGradientHeight());
                                 }
@@ -2204,8 +2204,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Selecting the current sticker again reopens its footer. Switching between kinds swaps the
-     * footer. Switching within the same kind only refreshes the open panel's values. Image
-     * stickers open the poetry footer only in poetry editing mode.
+     * footer. Switching within the same kind, or selecting when nothing was selected, refreshes the
+     * open panel's values. Image stickers open the poetry footer only in poetry editing mode.
      */
     @Override
     public void onStickerSelected(Sticker sticker) {
@@ -2258,6 +2258,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     openExistingTxtBarMenu();
                 }
                 selectedSticker = sticker;
+                if (sticker instanceof StickerTextView) {
+                    txtStickerValueExchange();
+                } else if (poetryEditingMode) {
+                    poetryStickerValueExchange();
+                }
             }
         }
     }
@@ -2562,12 +2567,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             LinearLayout yBox = findViewById(R.id.color_y_box);
             yBox.setBackgroundColor(((StickerTextView) selectedSticker).getGradientSecondColor());
             SeekBar seekBar = findViewById(R.id.seekBarRotation);
+            gradientType = ((StickerTextView) selectedSticker).getGradientType();
             if (gradientType == 1) {
                 seekBar.setProgress(((StickerTextView) selectedSticker).getLinearGradientAngel());
             } else if (gradientType == 2) {
                 seekBar.setProgress(((StickerTextView) selectedSticker).getRadialGradientAngel());
             }
-            openGradientType(((StickerTextView) selectedSticker).getGradientType(), false);
+            // The previous sticker's type may have shown other sliders; openGradientType shows
+            // this type's own.
+            for (int id : new int[]{R.id.rotationSeekBarTxt1, R.id.seekBarRotation, R.id.seekBarLinearColorControl, R.id.seekBarRadialColorControl, R.id.seekBarSweepColorControl}) {
+                findViewById(id).setVisibility(View.GONE);
+            }
+            openGradientType(gradientType, false);
         }
     }
 
@@ -2611,8 +2622,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                         break;
                 }
                 ((StickerTextView) selectedSticker).setLinearGradientHeightInitial(temp / 2);
-                linearSeekBar.setProgress(temp / 2);
                 linearSeekBar.setMax(temp);
+                linearSeekBar.setProgress(temp / 2);
             } else {
                 linearSeekBar.setProgress(((StickerTextView) selectedSticker).getLinearGradientHeight());
                 if (isFlag) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
@@ -329,5 +330,55 @@ public class StickerTest {
         idle();
         assertNull(s.getParent());
         assertEquals(0, layers(a));
+    }
+
+    @Test
+    public void gradientPanelFollowsTheNewlySelectedStickersType() {
+        EditActivity a = startEditor();
+        StickerTextView first = addText(a, "abc");
+        click(a, R.id.gredientImageView);
+        click(a, R.id.linear_Img);
+        addText(a, "def");
+        click(a, R.id.radial_Img);
+        drag(first, 0, 0);
+        assertTrue(shown(a, R.id.seekBarLinearColorControl));
+        assertFalse(shown(a, R.id.seekBarRadialColorControl));
+        seek(a, R.id.seekBarRotation, 2);
+        assertEquals(2, first.getLinearGradientAngel());
+        assertEquals(0, first.getRadialGradientAngel());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void linearSpreadStartsAtHalfTheTextWidth() {
+        EditActivity a = startEditor();
+        StickerTextView s = addText(a, "abcdefghijklmnopqrstuvwxyz abcdefghijklmnopqrstuvwxyz");
+        assertTrue(s.getTxtWidth() > 200);
+        click(a, R.id.gredientImageView);
+        click(a, R.id.linear_Img);
+        assertEquals(s.getTxtWidth(), ((SeekBar) a.findViewById(R.id.seekBarLinearColorControl)).getMax());
+        assertEquals(s.getTxtWidth() / 2, progress(a, R.id.seekBarLinearColorControl));
+        assertEquals(s.getTxtWidth() / 2, s.getLinearGradientHeight());
+    }
+
+    @Test
+    public void selectingAfterATapOnTheCanvasShowsTheStickersOwnValues() {
+        EditActivity a = startEditor();
+        StickerTextView first = addText(a, "abc");
+        addText(a, "def");
+        click(a, R.id.opacityImageView);
+        seek(a, R.id.seekBarOpaCity, 40);
+        click(a, R.id.saveView);
+        drag(first, 0, 0);
+        assertEquals(100, progress(a, R.id.seekBarOpaCity));
+
+        StickerImageView image = addPoetry(a);
+        addPoetry(a);
+        click(a, R.id.poetrySettingBtn);
+        click(a, R.id.seekBarPoetryAlphaImageView);
+        seek(a, R.id.seekBarPoetryOpacity, 40);
+        click(a, R.id.saveView);
+        drag(image, 0, 0);
+        assertEquals(100, progress(a, R.id.seekBarPoetryOpacity));
     }
 }
