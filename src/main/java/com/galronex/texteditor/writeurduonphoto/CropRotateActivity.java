@@ -184,8 +184,9 @@ public class CropRotateActivity extends AppCompatActivity {
                 case R.id.crop_ok:
                     try {
                         // A null result leaves the current image and the crop panel unchanged.
-                        mBitmapOut = mCropDisplayView.getCropBitmap();
-                        if (mBitmapOut != null) {
+                        Bitmap cropBitmap = mCropDisplayView.getCropBitmap();
+                        if (cropBitmap != null) {
+                            mBitmapOut = cropBitmap;
                             // Resyncs the source with the crop, so a later rotation starts from
                             // the cropped image.
                             mBitmapIn = mBitmapOut.copy(mBitmapOut.getConfig(), true);
@@ -337,11 +338,11 @@ public class CropRotateActivity extends AppCompatActivity {
         try {
             File file = File.createTempFile("Crop_" + "IMG_", ".jpg", storageDir);
 
-            FileOutputStream out = new FileOutputStream(file);
-
             float bytesize = (float) bitmap.getByteCount();
 
             float rtemp = SizeMBUtils.megaBytesFree();
+
+            FileOutputStream out = new FileOutputStream(file);
 
             // lower JPEG quality the more free memory there is relative to the bitmap size
             if (bytesize >= rtemp) {
@@ -354,8 +355,8 @@ public class CropRotateActivity extends AppCompatActivity {
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
             }
-            // Only reached when compress returns normally. On an exception the stream stays open
-            // and no result is set.
+            // Only reached when compress returns normally. On an exception no result is set and
+            // the user is told.
             out.close();
             String tempImagePath = file.getPath();
             final Intent intent = new Intent();
@@ -364,6 +365,7 @@ public class CropRotateActivity extends AppCompatActivity {
             finish();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
 
     }

@@ -264,13 +264,16 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         // Dismissing the ad is what triggers the save. When an ad is shown, saving
-                        // happens here and not in the click handler.
+                        // happens here (or below, when it fails to show) and not in the click
+                        // handler.
                         saveImageInSdCard();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d("TAG", "The ad failed to show.");
+                        mInterstitialAd = null;
+                        saveImageInSdCard();
                     }
 
                     @Override
@@ -910,7 +913,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             case 6:
                 try {
                     // If no app can handle the pick, the exception is only logged.
-                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                    Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     galleryLogoResultLauncher.launch(Intent.createChooser(galleryIntent, "Pick Photo"));
                 } catch (Exception e) {
                     Log.d("Exception", e.toString());
@@ -2078,8 +2081,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     ViewGroup.LayoutParams params = selectedSticker.getLayoutParams();
                     int mMaxwidth = screenWidth - (screenWidth / 8);
                     int m_step = mMaxwidth - mMinwidth;
-                    seekBar.setProgress(params.width - mMinwidth);
                     seekBar.setMax(m_step);
+                    seekBar.setProgress(params.width - mMinwidth);
                     ((StickerImageView) selectedSticker).setMaxValue(m_step);
                 }
             }

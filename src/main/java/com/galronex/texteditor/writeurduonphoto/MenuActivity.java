@@ -64,12 +64,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.rateUs:
                 Intent intentR = new Intent(Intent.ACTION_VIEW);
-                // Resolution is checked before a Uri is set, so the match is for a bare
-                // ACTION_VIEW. The catch still covers the case where the real target has no
-                // handler.
+                intentR.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.galronex.texteditor.writeurduonphoto"));
+                // Resolution is checked for the address itself. The catch still covers a handler
+                // that goes away before the start.
                 if (intentR.resolveActivity(getPackageManager()) != null) {
 
-                    intentR.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.galronex.texteditor.writeurduonphoto"));
                     try {
                         startActivity(intentR);
                     } catch (ActivityNotFoundException e) {
@@ -80,8 +79,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.tvPolicy:
                 Intent intentP = new Intent(Intent.ACTION_VIEW);
+                intentP.setData(Uri.parse("http://policy.example/privacy.html"));
                 if (intentP.resolveActivity(getPackageManager()) != null) {
-                    intentP.setData(Uri.parse("http://policy.example/privacy.html"));
                     try {
                         startActivity(intentP);
                     } catch (ActivityNotFoundException e) {

@@ -4,8 +4,10 @@ import static com.galronex.texteditor.writeurduonphoto.EditorTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -151,6 +153,25 @@ public class CropRotateTest {
         click(a, R.id.crop_cancel);
         assertEquals(View.GONE, crop.getVisibility());
         assertEquals(43, shown(a).getHeight());
+    }
+
+    @Test
+    public void cropOkWithoutAFrameKeepsTheImage() throws Exception {
+        CropRotateActivity a = open(new Intent().setData(photo()));
+        a.findViewById(R.id.clip).performClick();
+        click(a, R.id.crop_ok); // pressed before the crop frame is laid out: nothing to crop
+        assertEquals(View.VISIBLE, a.findViewById(R.id.crop_list).getVisibility());
+        click(a, R.id.done);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void pickBelowAndroid13ListsThePhotosOnExternalStorage() {
+        EditActivity e = startEditor();
+        e.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(e).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
     }
 
     /** Taps the editor's gallery button, picks the photo, presses Done on the crop screen and hands its result back. */

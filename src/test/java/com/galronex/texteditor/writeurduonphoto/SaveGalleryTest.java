@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,6 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.galronex.texteditor.writeurduonphoto.mywork.UrduImageDetail;
 import com.galronex.texteditor.writeurduonphoto.mywork.UrduPeotryGallery;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +74,25 @@ public class SaveGalleryTest {
         assertNotEquals(Color.WHITE, saved.getPixel(80, 80)); // the sticker, top left
         click(editor, R.id.saveBtn); // the interstitial shows once; the next save goes straight on
         assertEquals(2, media.rows.size());
+    }
+
+    @Test
+    public void saveGoesOnWhenTheInterstitialFailsToShow() throws Exception {
+        media = media();
+        EditActivity editor = startEditor();
+        addPoetry(editor);
+        InterstitialAd ad = ReflectionHelpers.getField(editor, "mInterstitialAd");
+        FullScreenContentCallback editorCallback = ReflectionHelpers.getField(ad, "callback");
+        ad.setFullScreenContentCallback(new FullScreenContentCallback() { // the ad network reports only the failure
+            public void onAdShowedFullScreenContent() {
+                editorCallback.onAdFailedToShowFullScreenContent(new AdError("not shown"));
+            }
+            public void onAdDismissedFullScreenContent() {}
+            public void onAdFailedToShowFullScreenContent(AdError adError) {}
+        });
+        click(editor, R.id.saveBtn);
+        assertEquals(1, media.rows.size());
+        assertNull(ReflectionHelpers.getField(editor, "mInterstitialAd"));
     }
 
     @Test
@@ -109,6 +138,22 @@ public class SaveGalleryTest {
         put("DCIM/WriteUrduOnPhoto", Color.RED);
         shadowOf(gallery).receiveResult(detail, Activity.RESULT_CANCELED, null);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void galleryRotatedWhileLoadingLoadsAgain() throws Exception {
+        media = media();
+        put("DCIM/WriteUrduOnPhoto", Color.RED);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ActivityController<UrduPeotryGallery> controller = Robolectric.buildActivity(UrduPeotryGallery.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.recreate(); // rotation: the first screen goes without finishing, its load still to run
+        assertFalse(loading.isShowing());
+        for (int i = 0; i < loads.size(); i++) loads.get(i).run();
+        idle();
+        RecyclerView grid = controller.get().findViewById(R.id.recyclerViewGallery);
+        assertEquals(1, grid.getAdapter().getItemCount());
     }
 
     @Test

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
@@ -48,18 +49,21 @@ public class SplashMenuTest {
     }
 
     @Test
-    public void menuButtonsOpenTheirScreensAndPages() {
+    public void menuButtonsOpenTheirScreensAndPages() throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(menu);
         menu.findViewById(R.id.rateUs).performClick();
         assertNull(shadow.getNextStartedActivity());
 
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW), browser);
+        // A browser takes web addresses only, as a real one does.
+        ComponentName browser = new ComponentName("browser", "Browser");
+        ShadowPackageManager packages = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
         menu.findViewById(R.id.startWork).performClick();
         assertEquals(EditActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         menu.findViewById(R.id.myWork).performClick();

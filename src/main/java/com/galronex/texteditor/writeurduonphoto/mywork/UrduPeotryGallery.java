@@ -144,7 +144,7 @@ public class UrduPeotryGallery extends AppCompatActivity {
             if (activity == null) {
                 return null;
             }
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return null;
             }
             // Fills activity.arrayList from the background thread; the list is read only after
@@ -155,14 +155,16 @@ public class UrduPeotryGallery extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            // dialog stays null when onPreExecute returned early, so this dismiss would then
-            // throw.
-            dialog.dismiss();
+            // dialog stays null when onPreExecute returned early; after onDestroy it is already
+            // dismissed, so this does nothing.
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             UrduPeotryGallery activity = weakReference.get();
             if (activity == null) {
                 return;
             }
-            if (activity.isFinishing()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
             if (activity.arrayList.size() > 0) {
@@ -224,9 +226,12 @@ public class UrduPeotryGallery extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (myGalleryAsy != null && myGalleryAsy.dialog != null) {
+            myGalleryAsy.dialog.dismiss();
+        }
         arrayList.clear();
-        // Setting the list to null means any load still running afterwards must check isFinishing
-        // before touching it.
+        // Setting the list to null means any load still running afterwards must check isDestroyed
+        // (a rotation does not finish the screen) before touching it.
         arrayList = null;
     }
 
