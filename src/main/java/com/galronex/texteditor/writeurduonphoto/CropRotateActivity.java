@@ -55,27 +55,27 @@ public class CropRotateActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_crop_rotate);
 
-        mOriginalDisplayView = (ImageView) findViewById(R.id.original_display);
+        mOriginalDisplayView = findViewById(R.id.original_display);
 
-        mCropDisplayView = (CropImageView) findViewById(R.id.crop_display);
+        mCropDisplayView = findViewById(R.id.crop_display);
 
         // crop buttons
-        mCropListView = (RelativeLayout) findViewById(R.id.crop_list);
+        mCropListView = findViewById(R.id.crop_list);
         Button cancel, ok;
-        cancel = (Button) findViewById(R.id.crop_cancel);
-        ok = (Button) findViewById(R.id.crop_ok);
+        cancel = findViewById(R.id.crop_cancel);
+        ok = findViewById(R.id.crop_ok);
 
         // rotate buttons
-        mRotateListView = (RelativeLayout) findViewById(R.id.rotate_list);
+        mRotateListView = findViewById(R.id.rotate_list);
         Button rotateCW, rotateCCW;
-        rotateCW = (Button) findViewById(R.id.rotate_cw);
-        rotateCCW = (Button) findViewById(R.id.rotate_ccw);
+        rotateCW = findViewById(R.id.rotate_cw);
+        rotateCCW = findViewById(R.id.rotate_ccw);
 
         //button Bar
         ImageView clip, rotate, done;
-        clip = (ImageView) findViewById(R.id.clip);
-        rotate = (ImageView) findViewById(R.id.rotate);
-        done = (ImageView) findViewById(R.id.done);
+        clip = findViewById(R.id.clip);
+        rotate = findViewById(R.id.rotate);
+        done = findViewById(R.id.done);
 
         cancel.setOnClickListener(mOnClickListener);
         ok.setOnClickListener(mOnClickListener);
@@ -338,7 +338,7 @@ public class CropRotateActivity extends AppCompatActivity {
         try {
             File file = File.createTempFile("Crop_" + "IMG_", ".jpg", storageDir);
 
-            float bytesize = (float) bitmap.getByteCount();
+            float bytesize = bitmap.getByteCount();
 
             float rtemp = SizeMBUtils.megaBytesFree();
 

@@ -134,7 +134,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         adMobView = new AdView(this);
         adMobView.setAdSize(AdSize.BANNER);
         adMobView.setAdUnitId(getResources().getString(R.string.bannerl_id));
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adLayout);
+        LinearLayout layout = findViewById(R.id.adLayout);
         layout.addView(adMobView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adMobView.loadAd(adRequest);

@@ -5,10 +5,10 @@ package com.galronex.texteditor.writeurduonphoto;
  */
 public class SizeMBUtils {
     public static float megaBytesAvailable() {
-        return (float) Runtime.getRuntime().maxMemory();
+        return Runtime.getRuntime().maxMemory();
     }
     public static float megaBytesUsed() {
-        return (float) Runtime.getRuntime().totalMemory();
+        return Runtime.getRuntime().totalMemory();
     }
     /**
      * Heap the process can still grow into: maxMemory minus the heap already reserved. For

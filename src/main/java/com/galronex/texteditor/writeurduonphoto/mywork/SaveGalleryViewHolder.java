@@ -19,7 +19,7 @@ public class SaveGalleryViewHolder extends RecyclerView.ViewHolder {
 
     public SaveGalleryViewHolder(@NonNull View itemView,final Context context, int width, int height) {
         super(itemView);
-        LinearLayout frameRowView = (LinearLayout) itemView.findViewById(R.id.frameRowView);
+        LinearLayout frameRowView = itemView.findViewById(R.id.frameRowView);
         frameImageView = new ImageView(context);
         LinearLayout.LayoutParams frmLp = new LinearLayout.LayoutParams(width, height);
         frameRowView.addView(frameImageView, frmLp);

@@ -86,7 +86,7 @@ public class UrduPeotryGallery extends AppCompatActivity {
         width = (displayMetrics.widthPixels / 3) - 10;
         height = displayMetrics.heightPixels / 4;
 
-        gridView = (RecyclerView) findViewById(R.id.recyclerViewGallery);
+        gridView = findViewById(R.id.recyclerViewGallery);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(UrduPeotryGallery.this, 3);
         gridView.setLayoutManager(gridLayoutManager);
 
