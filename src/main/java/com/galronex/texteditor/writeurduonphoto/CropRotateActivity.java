@@ -386,7 +386,7 @@ public class CropRotateActivity extends AppCompatActivity {
                 File files[] = storageDir.listFiles();
                 if (files != null && files.length > 0)
                     for (int i = 0; i < files.length; i++) {
-                        boolean temp = new File(files[i].getPath()).delete();
+                        boolean temp = files[i].delete();
                         Log.d("IsDeleted", temp + "");
                     }
             }

@@ -759,10 +759,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 
-                Bitmap btmap = (Bitmap) resource;
                 // A poetry image is fitted into half the screen width by a quarter of the screen
                 // height. For example, on 1080x1920 the box is 540x480.
-                btmap = ConstantData.createScaledBitmap(btmap, ScalingUtilities.ScalingLogic.FIT, screenWidth / 2, screenHeight / 2 / 2);
+                Bitmap btmap = ConstantData.createScaledBitmap(resource, ScalingUtilities.ScalingLogic.FIT, screenWidth / 2, screenHeight / 2 / 2);
                 addPoetryImageOnCanvas(btmap);
             }
 
@@ -775,22 +774,18 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     private Bitmap getResizedBitmap(int newWidth, int newHeight, Bitmap bmp) {
 
-        int width = newWidth;
-        int height = newHeight;
-
         float scale;
-        if (width < height) {
-            scale = width;
+        if (newWidth < newHeight) {
+            scale = newWidth;
         } else {
-            scale = height;
+            scale = newHeight;
         }
 
         float scaleFactor = scale / scale;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleFactor, scaleFactor);
-        Bitmap resizedBitmap = Bitmap.createBitmap(bmp, 0, 0, newWidth, newHeight, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bmp, 0, 0, newWidth, newHeight, matrix, false);
     }
 
     /**
@@ -943,7 +938,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         bitmap.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(bmp, 0f, 0f, null);
-        SaveToStorageUtil saveToStorageUtil = new SaveToStorageUtil(this, bitmap);
+        new SaveToStorageUtil(this, bitmap);
     }
 
     /**
@@ -1070,8 +1065,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * aligned with addedStickers.
      */
     public void onTextAdded(String title) {
-        int imageWidth = screenWidth / 2;
-        int imageHeight = screenHeight / 2 / 3;
         StickerTextView mCurrentEditTextView = new StickerTextView(EditActivity.this);
         mCurrentEditTextView.setStickerOperationListener(this);
         mCurrentEditTextView.setText(title);
@@ -1902,8 +1895,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * gives "2".
      */
     private void addPoetryImageOnCanvas(Bitmap bitmap) {
-        int imageWidth = screenWidth / 2;
-        int imageHeight = screenHeight / 3;
         StickerImageView mCurrentEditImageView = new StickerImageView(this);
         mCurrentEditImageView.setStickerOperationListener(this);
         mCurrentEditImageView.setImageBitmap(bitmap);

@@ -93,7 +93,7 @@ public class LayersListAdapter extends DragItemAdapter<Pair<Long, String>, Layer
                 // Thumbnail shows the first two characters, or one for single-character text;
                 // empty text would throw at charAt(0).
                 if (mText.length() >= 2) {
-                    mDrawable = TextDrawable.builder().buildRound("" + mText.substring(0, 2), Color.DKGRAY);
+                    mDrawable = TextDrawable.builder().buildRound(mText.substring(0, 2), Color.DKGRAY);
                 }else {
                     mDrawable = TextDrawable.builder().buildRound("" + mText.charAt(0), Color.DKGRAY);
                 }
