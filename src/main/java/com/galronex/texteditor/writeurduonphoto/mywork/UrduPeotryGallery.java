@@ -180,7 +180,7 @@ public class UrduPeotryGallery extends AppCompatActivity {
     private void getSDCardImages() {
         // From API 29 images are found through MediaStore as content URIs; earlier versions list
         // the DCIM folder directly as file URIs.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getImagesFromDevice();
         } else {
             File file = new File(Environment.getExternalStoragePublicDirectory(

@@ -25,7 +25,7 @@ public class SaveToStorageUtil {
         String name = "WriteUrduOnPhoto_" + System.currentTimeMillis() + ".jpg";
         boolean saved;
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
