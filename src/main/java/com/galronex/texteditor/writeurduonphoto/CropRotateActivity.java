@@ -340,17 +340,17 @@ public class CropRotateActivity extends AppCompatActivity {
 
             float bytesize = bitmap.getByteCount();
 
-            float rtemp = SizeMBUtils.megaBytesFree();
+            float freeBytes = SizeMBUtils.bytesFree();
 
             FileOutputStream out = new FileOutputStream(file);
 
             // lower JPEG quality the more free memory there is relative to the bitmap size
-            if (bytesize >= rtemp) {
+            if (bytesize >= freeBytes) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-            } else if (rtemp <= bytesize * 2) {
+            } else if (freeBytes <= bytesize * 2) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
-            } else if (rtemp <= bytesize * 3) {
+            } else if (freeBytes <= bytesize * 3) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 65, out);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
@@ -386,8 +386,8 @@ public class CropRotateActivity extends AppCompatActivity {
                 File files[] = storageDir.listFiles();
                 if (files != null && files.length > 0)
                     for (int i = 0; i < files.length; i++) {
-                        boolean temp = files[i].delete();
-                        Log.d("IsDeleted", temp + "");
+                        boolean deleted = files[i].delete();
+                        Log.d("IsDeleted", deleted + "");
                     }
             }
         } catch (Exception e) {

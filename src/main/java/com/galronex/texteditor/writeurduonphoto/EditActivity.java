@@ -754,7 +754,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void poterydImage(String path) {
+    private void poetryImage(String path) {
         Glide.with(this).asBitmap().load(path).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -814,7 +814,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     if (ConstantData.isGalleryFrame) {
                         backgroundImage(ValueImg);
                     } else {
-                        poterydImage(ValueImg);
+                        poetryImage(ValueImg);
                     }
                 }
 
@@ -850,7 +850,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             ImageView galleryView = findViewById(R.id.bgGalleryBtn);
             galleryView.setOnClickListener(v -> {
-                // False sends the cropped result to poterydImage as a new poetry sticker.
+                // False sends the cropped result to poetryImage as a new poetry sticker.
                 ConstantData.isGalleryFrame = false;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Intent mediaPickIntent = new Intent(MediaStore.ACTION_PICK_IMAGES);

@@ -33,8 +33,8 @@ public class FontAdapter extends RecyclerView.Adapter<UrduFontViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull UrduFontViewHolder holder, int position) {
-        holder.fontImage.setTypeface(Typeface.createFromAsset(holder.itemView.getContext().getAssets(), "fonts/" + fonts[position]));
-        holder.fontImage.setText("\u0627\u0631\u062f\u0648");
+        holder.fontText.setTypeface(Typeface.createFromAsset(holder.itemView.getContext().getAssets(), "fonts/" + fonts[position]));
+        holder.fontText.setText("\u0627\u0631\u062f\u0648");
         holder.itemView.setOnClickListener(v -> fontClickListener.onFontClick(fonts[holder.getAdapterPosition()]));
     }
 

@@ -10,12 +10,11 @@ import com.galronex.texteditor.writeurduonphoto.R;
 
 public class UrduFontViewHolder extends RecyclerView.ViewHolder {
 
-    public TextView fontImage;
+    public TextView fontText;
 
     public UrduFontViewHolder(@NonNull View itemView) {
         super(itemView);
-        // Despite its name, fontImage holds a TextView from the row layout.
-        fontImage = itemView.findViewById(R.id.fontImage);
+        fontText = itemView.findViewById(R.id.fontImage);
 
     }
 
